@@ -15,6 +15,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Label;
+import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -66,12 +67,14 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
 	applet = (Applet) new URLClassLoader(new URL[] { codeBase }).loadClass(code)
 	    .getDeclaredConstructor().newInstance();
 	applet.setStub(this);
-	applet.setPreferredSize(new Dimension(Integer.parseInt(attributes.get("width")),
-					      Integer.parseInt(attributes.get("height"))));
+	applet.setBounds(0, 0, Integer.parseInt(attributes.get("width")), Integer.parseInt(attributes.get("height")));
+	// The applet keeps the tag's size in a box of its own, whatever the window's borders
+	Panel box = new Panel(null);
+	box.setPreferredSize(applet.getSize());
+	box.add(applet);
 	setTitle(code);
-	add(applet, BorderLayout.CENTER);
+	add(box, BorderLayout.CENTER);
 	add(status, BorderLayout.SOUTH);
-	setResizable(false);
 	pack();
 	addWindowListener(new WindowAdapter() {
 		public void windowClosing(WindowEvent e) {
@@ -108,7 +111,7 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
     public boolean isActive() { return active; }
 
     public void appletResize(int width, int height) {
-	applet.setPreferredSize(new Dimension(width, height));
+	applet.getParent().setPreferredSize(new Dimension(width, height));
 	pack();
     }
 
