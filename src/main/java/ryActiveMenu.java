@@ -243,11 +243,10 @@ public class ryActiveMenu extends Applet {
 	    
 	    // get the message
 	    messageStrings[entryIndex] = getParameter("Message"+(entryIndex+1));
-	    // Hover also fires over separator rows and shows this message. With no URL parameter, the
-	    // concatenation would read "Link to null", so separators without a URL are blanked just
-	    // below.
+	    // Hover also fires over separator rows and shows this message. An entry with no URL
+	    // parameter gets no default message, and separators without a URL are blanked just below.
 	    if ( messageStrings[entryIndex] == null )
-		messageStrings[entryIndex] = "Link to "+urlStrings[entryIndex];
+		messageStrings[entryIndex] = urlStrings[entryIndex] == null ? "" : "Link to "+urlStrings[entryIndex];
 
 	    // Separators without a URL show no message
 	    if ( urls[entryIndex] == null && separatorFlags[entryIndex] )
@@ -284,9 +283,9 @@ public class ryActiveMenu extends Applet {
 	    
 	    for (int i=0; i<12; i++) {
 		
-		// Unlike mouseMove, the left edge x >= 10 is not tested here. A press only opens a link
-		// when the row is also hovered, and the hover test does check it.
-		if ( y >= buttonHeight+t && y <= buttonHeight+b ) 
+		// As in mouseMove, a press counts only from x = 10 to the text width plus 10, where the
+		// row is hovered, as mouseUp needs to clear the press.
+		if ( y >= buttonHeight+t && y <= buttonHeight+b && x >= 10 ) 
 		    if ( x <= entryMetrics.stringWidth(entryTexts[i])+10 ) {
 			// Separator rows can be marked pressed, but paint and mouseUp skip them, so they never
 			// draw as pressed or navigate.
@@ -325,12 +324,16 @@ public class ryActiveMenu extends Applet {
 		if ( soundEnabled ) buttonUpClip.play();
 		repaint();
 	    }
+	} else if ( pressed ) {
+	    // A bar press released below the bar is cancelled without toggling
+	    pressed = false;
+	    repaint();
 	}
 	
 	// Entries
-	if ( menuOpen && y >= buttonHeight+13 ) {
+	if ( menuOpen ) {
 	    
-	    // Releases on the bar, or in the strip above the first row, never reach this loop.
+	    // Releases on the bar, or in the strip above the first row, match no row and only cancel.
 	    int t = 13, b = 25;
 
 	    for (int i=0;i<12;i++) {
@@ -341,8 +344,11 @@ public class ryActiveMenu extends Applet {
 			pressedStates[i] = false;
 			if ( soundEnabled ) menuUpClip.play();
 			repaint();
-			getAppletContext().showDocument(urls[i], targetStrings[i]); 
-			showStatus("Opening "+urlStrings[i]); 
+			// A missing or malformed URL left the slot null, so there is nothing to open
+			if ( urls[i] != null ) {
+			    getAppletContext().showDocument(urls[i], targetStrings[i]); 
+			    showStatus("Opening "+urlStrings[i]); 
+			}
 		    }
 		
 		// Releasing outside the pressed row cancels the press without navigating.

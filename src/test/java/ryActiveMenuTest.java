@@ -150,6 +150,14 @@ public class ryActiveMenuTest {
 	out.reset();
 	mouse(MouseEvent.MOUSE_RELEASED, 12, row(1));
 	assertFalse(printed().contains("showDocument"));
+
+	// A press released on the bar is cancelled too, so a later bar press released on the row opens nothing
+	move(12, row(0));
+	mouse(MouseEvent.MOUSE_PRESSED, 12, row(0));
+	mouse(MouseEvent.MOUSE_RELEASED, 50, 10);
+	mouse(MouseEvent.MOUSE_PRESSED, 50, 10);
+	mouse(MouseEvent.MOUSE_RELEASED, 12, row(0));
+	assertFalse(printed().contains("showDocument"));
     }
 
     @Test
