@@ -1160,7 +1160,7 @@ public class ryActiveMenu extends Applet {
 	// create arrow polygons
 	int xpoints[] = {arrowX1, arrowX2, arrowX3};
 	int ypoints[] = {arrowY1, arrowY2, arrowY3};
-	int ypoints2[] = {openArrowY1, openArrowY2, openArrowY3};
+	int openYpoints[] = {openArrowY1, openArrowY2, openArrowY3};
 	
 	// Draw opened menu
 	if ( menuOpen ) {
@@ -1173,7 +1173,7 @@ public class ryActiveMenu extends Applet {
 	    offscreenGraphics.fill3DRect(0,0,size().width,buttonHeight,true);
 	    offscreenGraphics.setColor(labelFocusColor);
 	    offscreenGraphics.drawString(labelText,labelX,labelY);
-	    offscreenGraphics.fillPolygon(xpoints, ypoints2, xpoints.length);
+	    offscreenGraphics.fillPolygon(xpoints, openYpoints, xpoints.length);
 	    offscreenGraphics.setColor(menuColor);
 	    offscreenGraphics.fill3DRect(0,buttonHeight+1,size().width,size().height-buttonHeight-1,true);
 	    offscreenGraphics.setColor(bgColor);
@@ -1234,7 +1234,7 @@ public class ryActiveMenu extends Applet {
 	    offscreenGraphics.setColor(labelPressColor);
 	    offscreenGraphics.setFont(labelFont);
 	    offscreenGraphics.drawString(labelText,labelX,labelY);
-	    offscreenGraphics.fillPolygon(xpoints, ypoints2, xpoints.length);
+	    offscreenGraphics.fillPolygon(xpoints, openYpoints, xpoints.length);
 	}
 	
 	// hovered is true only while the pointer is over the bar, because moving below the bar clears
@@ -1254,7 +1254,7 @@ public class ryActiveMenu extends Applet {
 	    offscreenGraphics.setColor(labelFocusColor);
 	    offscreenGraphics.setFont(labelFont);
 	    offscreenGraphics.drawString(labelText,labelX,labelY);
-	    offscreenGraphics.fillPolygon(xpoints, ypoints2, xpoints.length);
+	    offscreenGraphics.fillPolygon(xpoints, openYpoints, xpoints.length);
 	}
 	
 	if ( menuOpen == false && hovered == false ) {
@@ -1272,7 +1272,7 @@ public class ryActiveMenu extends Applet {
 	    offscreenGraphics.setColor(labelColor);
 	    offscreenGraphics.setFont(labelFont);
 	    offscreenGraphics.drawString(labelText,labelX,labelY);
-	    offscreenGraphics.fillPolygon(xpoints, ypoints2, xpoints.length);
+	    offscreenGraphics.fillPolygon(xpoints, openYpoints, xpoints.length);
 	}
 	
 	// Draw hover highlighting for menu entries
